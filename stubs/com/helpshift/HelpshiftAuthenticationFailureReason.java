@@ -1,0 +1,5 @@
+// Stand-in for the Helpshift SDK's authentication failure reason (see Helpshift.java): no login fails here.
+package com.helpshift;
+
+public enum HelpshiftAuthenticationFailureReason {
+}
