@@ -74,6 +74,7 @@ public class l1 {
             c.remove(key);
             a(key, timestamp);
             d.remove(key);
+            e.remove(key);
         }
 
         // If we've already blocked an event for this key, block silently
