@@ -153,7 +153,7 @@ public class HelpshiftAPI
     {
         StringBuilder mapAsString = new StringBuilder("{");
         for (String key : map.keySet()) {
-            mapAsString.append(key + "=" + map.get(key).toString() + ", ");
+            mapAsString.append(key + "=" + map.get(key) + ", ");
         }
 
         return mapAsString.toString();

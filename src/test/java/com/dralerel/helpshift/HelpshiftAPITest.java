@@ -47,4 +47,10 @@ public class HelpshiftAPITest {
         HelpshiftAPI.ShowFAQSection("hives", "{\"language\":\"de\"}");
         assertEquals(List.of("showFAQSection[hives, {language=de}]"), logs("Helpshift"));
     }
+
+    @Test
+    public void configFieldWithoutValueStillReachesHelpshift() {
+        HelpshiftAPI.Login("{\"userId\":\"bee-keeper\",\"userEmail\":null}");
+        assertEquals("login[{userId=bee-keeper, userEmail=null}]", logs("Helpshift").get(0));
+    }
 }
