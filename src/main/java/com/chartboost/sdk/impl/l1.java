@@ -6,20 +6,20 @@ import java.util.HashSet;
 public class l1 {
 
     // maximum number of events per key within the time window
-    private int a = 10;
+    private int maxEvents = 10;
     // time window in seconds
-    private int b = 30;
-    private final HashMap<String, Long> c = new HashMap<String, Long>();
-    private final HashMap<String, Integer> d = new HashMap<String, Integer>();
-    private final HashSet<String> e = new HashSet<String>();
+    private int timeWindow = 30;
+    private final HashMap<String, Long> firstTimestamps = new HashMap<String, Long>();
+    private final HashMap<String, Integer> eventCounts = new HashMap<String, Integer>();
+    private final HashSet<String> blockedKeys = new HashSet<String>();
 
     public l1(int maxEvents, int timeWindow) {
-        this.a = maxEvents;
-        this.b = timeWindow;
+        this.maxEvents = maxEvents;
+        this.timeWindow = timeWindow;
     }
 
-    private int a(String key) {
-        Integer count = d.get(key);
+    private int getEventCount(String key) {
+        Integer count = eventCounts.get(key);
         if (count == null) {
             return 0;
         } else {
@@ -27,29 +27,29 @@ public class l1 {
         }
     }
 
-    private int a(String key, int count) {
+    private int incrementEventCount(String key, int count) {
         count++;
-        d.put(key, Integer.valueOf(count));
+        eventCounts.put(key, Integer.valueOf(count));
         return count;
     }
 
-    private long a(long later, long earlier) {
+    private long secondsBetween(long later, long earlier) {
         return (later - earlier) / 1000;
     }
 
-    private long a(com.chartboost.sdk.Tracking.d message)
+    private long getFirstTimestamp(com.chartboost.sdk.Tracking.d message)
     {
-        Long ts = c.get(message.f());
+        Long ts = firstTimestamps.get(message.f());
         if (ts == null) {
             return message.g();
         }
         return ts.longValue();
     }
 
-    private void a(String key, long timestamp)
+    private void storeFirstTimestamp(String key, long timestamp)
     {
-        if (!c.containsKey(key)) {
-            c.put(key, Long.valueOf(timestamp));
+        if (!firstTimestamps.containsKey(key)) {
+            firstTimestamps.put(key, Long.valueOf(timestamp));
         }
     }
 
@@ -61,32 +61,32 @@ public class l1 {
 
         String key = message.f();
         long timestamp = message.g();
-        long firstTimestamp = a(message);
+        long firstTimestamp = getFirstTimestamp(message);
         long elapsed;
 
         // Time elapsed since the first event
-        a(key, timestamp);
-        elapsed = a(timestamp, firstTimestamp);
+        storeFirstTimestamp(key, timestamp);
+        elapsed = secondsBetween(timestamp, firstTimestamp);
 
         // If the time window is expired, reset everything for the key
-        if (elapsed > (long)b)
+        if (elapsed > (long)timeWindow)
         {
-            c.remove(key);
-            a(key, timestamp);
-            d.remove(key);
-            e.remove(key);
+            firstTimestamps.remove(key);
+            storeFirstTimestamp(key, timestamp);
+            eventCounts.remove(key);
+            blockedKeys.remove(key);
         }
 
         // If we've already blocked an event for this key, block silently
-        if (e.contains(key)) {
+        if (blockedKeys.contains(key)) {
             return null;
         }
 
         // If we've exceeded the limit, block and return an event indicating that we've done so
-        int count = a(key, a(key));
-        if (count > a)
+        int count = incrementEventCount(key, getEventCount(key));
+        if (count > maxEvents)
         {
-            e.add(message.f());
+            blockedKeys.add(message.f());
             return new com.chartboost.sdk.Tracking.c("too_many_events", key, "", "");
         }
 
