@@ -23,13 +23,13 @@ public class l1 {
         if (count == null) {
             return 0;
         } else {
-            return count.intValue();
+            return count;
         }
     }
 
     private int incrementEventCount(String key, int count) {
         count++;
-        eventCounts.put(key, Integer.valueOf(count));
+        eventCounts.put(key, count);
         return count;
     }
 
@@ -43,13 +43,13 @@ public class l1 {
         if (ts == null) {
             return message.g();
         }
-        return ts.longValue();
+        return ts;
     }
 
     private void storeFirstTimestamp(String key, long timestamp)
     {
         if (!firstTimestamps.containsKey(key)) {
-            firstTimestamps.put(key, Long.valueOf(timestamp));
+            firstTimestamps.put(key, timestamp);
         }
     }
 
@@ -69,7 +69,7 @@ public class l1 {
         elapsed = secondsBetween(timestamp, firstTimestamp);
 
         // If the time window is expired, reset everything for the key
-        if (elapsed > (long)timeWindow)
+        if (elapsed > timeWindow)
         {
             firstTimestamps.remove(key);
             storeFirstTimestamp(key, timestamp);
