@@ -18,7 +18,7 @@ public class VibrationHelper {
     public static void FailVibration(){
         ensureVibrator();
 
-        if(Build.VERSION.SDK_INT >= 26)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             if(failedEffect == null)
                 failedEffect = VibrationEffect.createWaveform(new long[]{ 25,45,100,30 }, new int[]{ 0,200,0,75 }, -1);
@@ -32,7 +32,7 @@ public class VibrationHelper {
     public static void LongTick(){
         ensureVibrator();
 
-        if(Build.VERSION.SDK_INT >= 26)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             if(longEffect == null)
                 longEffect = VibrationEffect.createWaveform(new long[]{ 0, 45 }, new int[]{ 0, 125 }, -1);
@@ -45,7 +45,7 @@ public class VibrationHelper {
     public static void ShortTick(){
         ensureVibrator();
 
-        if(Build.VERSION.SDK_INT >= 26)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             if(shortEffect == null)
                 shortEffect = VibrationEffect.createOneShot(15, 125);
@@ -64,7 +64,7 @@ public class VibrationHelper {
 
     private static void playEffect(final VibrationEffect _effect)
     {
-        if(Build.VERSION.SDK_INT >= 26) //Oreo
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) //Oreo
         {
             if(vibrationThreads > 2)
             {
