@@ -56,12 +56,12 @@ public class NotificationHelper{
             return;
         }
 
-        Intent pushIndentIntent = new Intent(mainActivity.getIntent());
-        pushIndentIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        pushIndentIntent.setAction(Intent.ACTION_MAIN);
-        pushIndentIntent.putExtra(NOTIFICATION_NAME_ID, notificationName);
+        Intent launchIntent = new Intent(mainActivity.getIntent());
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        launchIntent.setAction(Intent.ACTION_MAIN);
+        launchIntent.putExtra(NOTIFICATION_NAME_ID, notificationName);
 
-        PendingIntent pushIndent = PendingIntent.getActivity(mainActivity, id, pushIndentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pushIntent = PendingIntent.getActivity(mainActivity, id, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Intent notificationIntent = new Intent(mainActivity, NotificationPublisher.class);
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, id);
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_CHAN, notification_chan);
@@ -71,7 +71,7 @@ public class NotificationHelper{
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_LIMG, notification_largeImage);
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_BIMG, notification_backgroundImage);
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_CLAY, notification_layout);
-        notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_PIND, pushIndent);
+        notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_PIND, pushIntent);
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_BTN_TEXT, notification_btn_text);
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_BTN_IMG, notification_btn_image);
 
